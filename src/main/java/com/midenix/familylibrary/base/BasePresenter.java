@@ -1,0 +1,8 @@
+package com.midenix.familylibrary.base;
+
+public interface BasePresenter {
+
+	void subscribe();
+
+	void unsubscribe();
+}

@@ -1,0 +1,6 @@
+package com.midenix.familylibrary.base;
+
+public interface BaseView<T> {
+
+	void setPresenter(T presenter);
+}
