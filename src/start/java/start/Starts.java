@@ -48,10 +48,12 @@ public class Starts {
         }
     }
 
-    /** Writes the activity's content view as a PNG. */
-    public static void writePng(Activity activity, String path) throws IOException {
+    /** Writes the activity's content view as a PNG, drawn twice so that cross-fades can end. */
+    public static void writePng(Activity activity, String path) throws Exception {
         View content = activity.findViewById(android.R.id.content);
         Bitmap bitmap = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
+        content.draw(new Canvas(bitmap));
+        run(1000);
         content.draw(new Canvas(bitmap));
         FileOutputStream out = new FileOutputStream(path);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
