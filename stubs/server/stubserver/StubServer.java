@@ -74,15 +74,9 @@ public class StubServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        if (!"GET".equals(exchange.getRequestMethod())) {
-            send(exchange, 405, HTML, new byte[0]);
-            return;
-        }
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-        if (path.contains("..")) {
-            notFound(exchange);
-        } else if (path.equals("/api/index.php")) {
+        if (path.equals("/api/index.php")) {
             storePage(exchange, query.get("pegi"));
         } else if (path.equals("/api/getsettings.php")) {
             settingsPage(exchange, query.get("app"));
