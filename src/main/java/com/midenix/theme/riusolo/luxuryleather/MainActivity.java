@@ -124,12 +124,12 @@ public class MainActivity extends AppCompatActivity {
         animationFadeIn = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
         try {
             Log.d("JSWb", "GET Wallpapers");
-            // get() blocks the main thread until the task finishes. If it is interrupted or fails,
-            // mWallpaper stays null and the split below throws.
+            // get() blocks the main thread until the task finishes. If it is interrupted,
+            // mWallpaper is left empty, as a failed fetch leaves it.
             mWallpaper = mGetWallpaper.execute(RiuConstants.mRiuWallapaperGetSettingsURL).get();
 
         } catch (InterruptedException | ExecutionException e2) {
-
+            mWallpaper = "";
         }
 
         // Wallpaper entries are comma-separated; an empty response gives a one-element array
@@ -139,10 +139,10 @@ public class MainActivity extends AppCompatActivity {
         try {
             mString = mTask.execute(RiuConstants.mRiuUrl + getResources().getString(R.string.pegi_setup)).get();
         } catch (InterruptedException | ExecutionException e1) {
-
+            mString = "";
         }
-        // Like the wallpaper list, this relies on mString being set; a failed fetch leaves it
-        // null.
+        // Like the wallpaper list, a failed or interrupted fetch leaves mString empty, which
+        // gives one blank row.
         src = mString.split(",");
 
         try {
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
             mSettings = mGetSettings.execute(RiuConstants.mSettingsUrl + mContext.getPackageName()).get();
 
         } catch (InterruptedException | ExecutionException e2) {
-
+            mSettings = "";
         }
         // Settings are semicolon-separated. Index 0 is the similar-theme flag, and index 1 is the
         // URL the similar button opens later.
@@ -325,9 +325,8 @@ public class MainActivity extends AppCompatActivity {
             logoView.setMinimumHeight(500);
             logoView.setMinimumWidth(750);
             logoSubtitle.setMinimumWidth(500);
-            // Each subtitle pair calls setMinimumWidth twice, so only the second value takes
-            // effect.
-            logoSubtitle.setMinimumWidth(48);
+            // Each subtitle pair sets the minimum width, then the minimum height.
+            logoSubtitle.setMinimumHeight(48);
             ((TextView) mDownload).setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
             ((TextView) mDownload).setHeight(100);
             ((TextView) mDownload).setWidth(100);
@@ -339,23 +338,23 @@ public class MainActivity extends AppCompatActivity {
             logoView.setMinimumHeight(dm.widthPixels-100);
             logoView.setMinimumWidth((dm.widthPixels-100)*750/500);
             logoSubtitle.setMinimumWidth(dm.widthPixels-100);
-            logoSubtitle.setMinimumWidth((dm.widthPixels-100)*48/500);
-            ((TextView) mDownload).setTextSize(TypedValue.COMPLEX_UNIT_SP, 17 - (dm.widthPixels*100/512 )* (17)) ;
-            ((TextView) mDownload).setHeight(dm.widthPixels*100/512 * (100));
-            ((TextView) mDownload).setWidth(dm.widthPixels*100/512* (100));
+            logoSubtitle.setMinimumHeight((dm.widthPixels-100)*48/500);
+            ((TextView) mDownload).setTextSize(TypedValue.COMPLEX_UNIT_SP, (dm.widthPixels*100/512 )* (17)/100) ;
+            ((TextView) mDownload).setHeight(dm.widthPixels*100/512 * (100)/100);
+            ((TextView) mDownload).setWidth(dm.widthPixels*100/512* (100)/100);
 
         }
 
         if(dm.heightPixels<=997){
-            // With height 800, (800-100)*100/997 = 70, so the minimum height becomes 70*500 =
-            // 35000. The scale is a whole-number multiple, not a fraction.
-            logoView.setMinimumHeight((dm.heightPixels-100)*100/997*500);
-            logoView.setMinimumWidth((dm.heightPixels-100)*100/997*750);
-            logoSubtitle.setMinimumWidth((dm.heightPixels-100)*100/997*500);
-            logoSubtitle.setMinimumWidth((dm.heightPixels-100)*100/997*48);
-            ((TextView) mDownload).setTextSize(TypedValue.COMPLEX_UNIT_SP, 17 - (dm.heightPixels-100)*100/997*(17)) ;
-            ((TextView) mDownload).setHeight((dm.heightPixels-100)*100/997 * (100));
-            ((TextView) mDownload).setWidth((dm.heightPixels-100)*100/997* (100));
+            // With height 800, (800-100)*100/997 = 70 percent, so the minimum height becomes
+            // 70*500/100 = 350.
+            logoView.setMinimumHeight((dm.heightPixels-100)*100/997*500/100);
+            logoView.setMinimumWidth((dm.heightPixels-100)*100/997*750/100);
+            logoSubtitle.setMinimumWidth((dm.heightPixels-100)*100/997*500/100);
+            logoSubtitle.setMinimumHeight((dm.heightPixels-100)*100/997*48/100);
+            ((TextView) mDownload).setTextSize(TypedValue.COMPLEX_UNIT_SP, (dm.heightPixels-100)*100/997*(17)/100) ;
+            ((TextView) mDownload).setHeight((dm.heightPixels-100)*100/997 * (100)/100);
+            ((TextView) mDownload).setWidth((dm.heightPixels-100)*100/997* (100)/100);
 
         }
 
@@ -552,13 +551,11 @@ public class MainActivity extends AppCompatActivity {
             this.doubleBackToExitPressedOnce = true;
             Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
 
-            // When the delay ends the activity finishes anyway, so a single back press still
-            // closes the activity after 2 seconds.
+            // When the delay ends, the next back press asks again.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     doubleBackToExitPressedOnce = false;
-                    MainActivity.this.finish();
 
                     Bundle params = new Bundle();
                     params.putString("Event", "Exit");

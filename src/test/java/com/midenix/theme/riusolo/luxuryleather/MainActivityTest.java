@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.midenix.theme.riusolo.luxuryleather.util.CustomListAdapter;
 import com.midenix.theme.riusolo.luxuryleather.util.RiuConstants;
 import com.midenix.theme.riusolo.luxuryleather.util.ThemeUtils;
 import com.midenix.theme.riusolo.luxuryleather.util.WallpaperListAdapter;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import start.Starts;
@@ -162,6 +164,9 @@ public class MainActivityTest {
         assertEquals(2, list.getAdapter().getCount());
 
         list.getChildAt(0).findViewById(R.id.button1).performClick();
+        // The tap returns before the full-size download ends.
+        assertEquals(View.GONE, activity.findViewById(R.id.crop_layout).getVisibility());
+        Starts.run(1000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.crop_layout).getVisibility());
         activity.findViewById(R.id.setwall).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.crop_layout).getVisibility());
@@ -207,9 +212,56 @@ public class MainActivityTest {
     public void secondBackWithinTwoSecondsExits() throws Exception {
         MainActivity activity = launch();
         activity.onBackPressed();
+        Starts.run(2500);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedFetchesGiveBlankRowsThatOpenNothing() throws Exception {
+        installHost();
+        // An interrupted wait for the wallpapers leaves them empty; the store still loads.
+        Thread.currentThread().interrupt();
+        assertEquals(2, ((ListView) launch().findViewById(R.id.store)).getAdapter().getCount());
+
+        RiuConstants.mRiuUrl = url + "none?pegi=";
+        RiuConstants.mRiuWallapaperGetSettingsURL = url + "none";
+        MainActivity activity = launch();
+        ListView list = activity.findViewById(R.id.store);
+        shadowOf(activity).clearNextStartedActivities();
+        list.getChildAt(0).findViewById(R.id.button1).performClick();
+        assertEquals(null, nextStarted(activity));
+        activity.findViewById(R.id.wallpaper_button).performClick();
+        Starts.run(100);
+        list.getChildAt(0).findViewById(R.id.button1).performClick();
+        Starts.run(500);
+        assertEquals(View.GONE, activity.findViewById(R.id.crop_layout).getVisibility());
+
+        // An empty list is a list too.
+        list.setAdapter(new CustomListAdapter(activity, new ArrayList<String>(), null, null, null));
+        list.setAdapter(new WallpaperListAdapter(activity, new ArrayList<String>(), null, null, null, null, null, null, null));
+    }
+
+    @Test
+    public void smallScreensScaleTheLogoAndTheDownloadButtonDown() throws Exception {
+        // 480 x 1040 pixels: the width branch, the button at 480*100/512 = 93 percent.
+        RuntimeEnvironment.setQualifiers("w240dp-h520dp-xhdpi");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView download = activity.findViewById(R.id.download);
+        assertEquals(93, download.getMinHeight());
+        assertEquals(15 * 2, download.getTextSize(), 0.0f);
+        assertEquals(380, activity.findViewById(R.id.animated_logo).getMinimumHeight());
+
+        // 480 x 800: the height branch follows, at (800-100)*100/997 = 70 percent.
+        RuntimeEnvironment.setQualifiers("w240dp-h400dp-xhdpi");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        download = activity.findViewById(R.id.download);
+        assertEquals(70, download.getMinHeight());
+        assertEquals(11 * 2, download.getTextSize(), 0.0f);
+        assertEquals(350, activity.findViewById(R.id.animated_logo).getMinimumHeight());
     }
 }

@@ -53,7 +53,7 @@ public class CustomListAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(getCount(), 1);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class CustomListAdapter extends BaseAdapter {
         Log.d("JSwaaaaa", temp[0]);
 
         final String[] t1 = temp[0].split(";");
-        if (holder.button != null) {
+        if (holder.button != null && t1.length > 1) {
             new BitmapWorkerTask(mContext, holder.button, mCache).execute(t1[0]);
             holder.button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -146,7 +146,7 @@ public class CustomListAdapter extends BaseAdapter {
 
         if (temp.length > 1) {
             final String[] t2 = temp[1].split(";");
-            if (holder.button1 != null) {
+            if (holder.button1 != null && t2.length > 1) {
                 new BitmapWorkerTask(mContext, holder.button1, mCache).execute(t2[0]);
                 holder.button1.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -28,7 +28,6 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Each list entry holds up to two wallpapers in the form "preview;full[:preview;full]", one per
@@ -65,11 +64,12 @@ public class WallpaperListAdapter extends BaseAdapter {
 
     /**
      * Each position gets its own view type, so ListView never recycles a row between positions;
-     * the count must stay in step with getItemViewType returning position.
+     * the count must stay in step with getItemViewType returning position, and an empty list
+     * still has one type.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(getCount(), 1);
     }
 
     @Override
@@ -137,11 +137,10 @@ public class WallpaperListAdapter extends BaseAdapter {
 
         Log.d("JSWWW",Integer.toString(temp.length));
 
-        // t1[1] is read on click, so each half must contain a ';', otherwise that click throws
-        // ArrayIndexOutOfBoundsException.
+        // A half without a ';', as a failed fetch gives, keeps the placeholder and no click.
         final String t1[] = temp[0].split(";");
 
-        if(holder.button != null) {
+        if(holder.button != null && t1.length > 1) {
             new BitmapWorkerTask(mContext, holder.button, mCache).execute(RiuConstants.mRiuWallpaperPrevieviwURL + t1[0]);
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,16 +151,17 @@ public class WallpaperListAdapter extends BaseAdapter {
                 mAnalytics.logEvent("EVENT WALLP", params);
 
                 wallp = null;
-                try {
-                    // get() blocks the UI thread until the full-size download finishes. On
-                    // interruption or task failure, wallp stays null and nothing is shown.
-                    wallp = new WallpaperDownloadImage(mContext).execute(RiuConstants.mRiuWallpaperURL + t1[1]).get();
-                } catch (InterruptedException e) {
-                } catch (ExecutionException e) {
-                }
-                if (wallp != null) {
-                    SaveWallapaper(wallp,t1[1],mContext,rl1,rl2,crop,mButon);
-                }
+                // The full-size download runs in the background; on failure wallp stays null and
+                // nothing is shown.
+                new WallpaperDownloadImage(mContext) {
+                    @Override
+                    protected void onPostExecute(Bitmap result) {
+                        wallp = result;
+                        if (wallp != null) {
+                            SaveWallapaper(wallp,t1[1],mContext,rl1,rl2,crop,mButon);
+                        }
+                    }
+                }.execute(RiuConstants.mRiuWallpaperURL + t1[1]);
             }
         });
         }
@@ -170,7 +170,7 @@ public class WallpaperListAdapter extends BaseAdapter {
         // click listener set on this bind.
         if(temp.length > 1){
         final String t2[] = temp[1].split(";");
-            if(holder.button1 != null) {
+            if(holder.button1 != null && t2.length > 1) {
                 new BitmapWorkerTask(mContext, holder.button1, mCache).execute(RiuConstants.mRiuWallpaperPrevieviwURL + t2[0]);
             holder.button1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -180,14 +180,15 @@ public class WallpaperListAdapter extends BaseAdapter {
                     mAnalytics.logEvent("EVENT WALLP", params);
 
                     wallp = null;
-                    try {
-                        wallp = new WallpaperDownloadImage(mContext).execute(RiuConstants.mRiuWallpaperURL + t2[1]).get();
-                    } catch (InterruptedException e) {
-                    } catch (ExecutionException e) {
-                    }
-                    if (wallp != null) {
-                        SaveWallapaper(wallp,t2[1],mContext,rl1,rl2,crop,mButon);
-                    }
+                    new WallpaperDownloadImage(mContext) {
+                        @Override
+                        protected void onPostExecute(Bitmap result) {
+                            wallp = result;
+                            if (wallp != null) {
+                                SaveWallapaper(wallp,t2[1],mContext,rl1,rl2,crop,mButon);
+                            }
+                        }
+                    }.execute(RiuConstants.mRiuWallpaperURL + t2[1]);
                 }
             });
             }
