@@ -44,7 +44,7 @@ public class FamilyFragment extends Fragment implements FamilyContract.View, Fam
 	}
 
 	protected void initViewsAndData(View view) {
-		mNoNetWork = (TextView) view.findViewById(R.id.family_no_network_tv);
+		mNoNetWork = view.findViewById(R.id.family_no_network_tv);
 		mNoNetWork.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -52,8 +52,8 @@ public class FamilyFragment extends Fragment implements FamilyContract.View, Fam
 				mPresenter.subscribe();
 			}
 		});
-		mLoadingCircleProgressView = (CircularProgressView) view.findViewById(R.id.family_loading_center_pgb);
-		mFamilyContainerRecyVew = (RecyclerView) view.findViewById(R.id.family_container_recyvew);
+		mLoadingCircleProgressView = view.findViewById(R.id.family_loading_center_pgb);
+		mFamilyContainerRecyVew = view.findViewById(R.id.family_container_recyvew);
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
 		mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		mFamilyContainerRecyVew.setLayoutManager(mLayoutManager);

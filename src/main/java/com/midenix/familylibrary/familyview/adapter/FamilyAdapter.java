@@ -148,13 +148,13 @@ public class FamilyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 		private FamilyItemAppViewHolder(View view) {
 			super(view);
-			mainBgImg = (ImageView) view.findViewById(R.id.family_main_img);
-			iconImg = (ImageView) view.findViewById(R.id.family_item_icon_img);
-			titleText = (TextView) view.findViewById(R.id.family_item_title_text);
-			flagImg = (ImageView) view.findViewById(R.id.family_item_flag_img);
-			flagText = (TextView) view.findViewById(R.id.family_item_flag_text);
-			descriptionText = (TextView) view.findViewById(R.id.family_item_description_text);
-			whetherInstallImg = (ImageView) view.findViewById(R.id.family_item_whether_install_img);
+			mainBgImg = view.findViewById(R.id.family_main_img);
+			iconImg = view.findViewById(R.id.family_item_icon_img);
+			titleText = view.findViewById(R.id.family_item_title_text);
+			flagImg = view.findViewById(R.id.family_item_flag_img);
+			flagText = view.findViewById(R.id.family_item_flag_text);
+			descriptionText = view.findViewById(R.id.family_item_description_text);
+			whetherInstallImg = view.findViewById(R.id.family_item_whether_install_img);
 		}
 	}
 

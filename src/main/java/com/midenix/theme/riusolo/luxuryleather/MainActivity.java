@@ -256,18 +256,18 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final View mDownload = findViewById(R.id.download);
+        final TextView mDownload = findViewById(R.id.download);
         // The download button starts invisible and only fades in through the fill callback, and
         // only when isSolo is false.
         mDownload.setAlpha(0.0f);
-        ((TextView) mDownload).setTypeface(type);
+        mDownload.setTypeface(type);
 
         if(mAppSetup==1){
             // The button text and handler are set whether or not the locker is installed; isSolo
             // only controls whether it becomes visible.
             isSolo = ThemeUtils.isApkInstalled(RiuConstants.mSoloLockerName, mPackageManager);
 
-                ((TextView) mDownload).setText(R.string.get_locker);
+                mDownload.setText(R.string.get_locker);
                 mDownload.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View arg0) {
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity {
         else if(mAppSetup==2) {
             isSolo = ThemeUtils.isApkInstalled(RiuConstants.mSoloLauncherName, mPackageManager);
 
-                ((TextView) mDownload).setText(R.string.get_launcher);
+                mDownload.setText(R.string.get_launcher);
                 mDownload.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View arg0) {
                         try {
@@ -327,9 +327,9 @@ public class MainActivity extends AppCompatActivity {
             logoSubtitle.setMinimumWidth(500);
             // Each subtitle pair sets the minimum width, then the minimum height.
             logoSubtitle.setMinimumHeight(48);
-            ((TextView) mDownload).setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-            ((TextView) mDownload).setHeight(100);
-            ((TextView) mDownload).setWidth(100);
+            mDownload.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+            mDownload.setHeight(100);
+            mDownload.setWidth(100);
         }
 
         if(dm.widthPixels<=510){
@@ -339,9 +339,9 @@ public class MainActivity extends AppCompatActivity {
             logoView.setMinimumWidth((dm.widthPixels-100)*750/500);
             logoSubtitle.setMinimumWidth(dm.widthPixels-100);
             logoSubtitle.setMinimumHeight((dm.widthPixels-100)*48/500);
-            ((TextView) mDownload).setTextSize(TypedValue.COMPLEX_UNIT_SP, (dm.widthPixels*100/512 )* (17)/100) ;
-            ((TextView) mDownload).setHeight(dm.widthPixels*100/512 * (100)/100);
-            ((TextView) mDownload).setWidth(dm.widthPixels*100/512* (100)/100);
+            mDownload.setTextSize(TypedValue.COMPLEX_UNIT_SP, (dm.widthPixels*100/512 )* (17)/100) ;
+            mDownload.setHeight(dm.widthPixels*100/512 * (100)/100);
+            mDownload.setWidth(dm.widthPixels*100/512* (100)/100);
 
         }
 
@@ -352,9 +352,9 @@ public class MainActivity extends AppCompatActivity {
             logoView.setMinimumWidth((dm.heightPixels-100)*100/997*750/100);
             logoSubtitle.setMinimumWidth((dm.heightPixels-100)*100/997*500/100);
             logoSubtitle.setMinimumHeight((dm.heightPixels-100)*100/997*48/100);
-            ((TextView) mDownload).setTextSize(TypedValue.COMPLEX_UNIT_SP, (dm.heightPixels-100)*100/997*(17)/100) ;
-            ((TextView) mDownload).setHeight((dm.heightPixels-100)*100/997 * (100)/100);
-            ((TextView) mDownload).setWidth((dm.heightPixels-100)*100/997* (100)/100);
+            mDownload.setTextSize(TypedValue.COMPLEX_UNIT_SP, (dm.heightPixels-100)*100/997*(17)/100) ;
+            mDownload.setHeight((dm.heightPixels-100)*100/997 * (100)/100);
+            mDownload.setWidth((dm.heightPixels-100)*100/997* (100)/100);
 
         }
 
@@ -397,9 +397,9 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void run() {
-                    ((RelativeLayout) findViewById(R.id.loadinglayout))
+                    findViewById(R.id.loadinglayout)
                             .setVisibility(View.GONE);
-                    ((RelativeLayout) findViewById(R.id.mainlayout))
+                    findViewById(R.id.mainlayout)
                             .setVisibility(View.VISIBLE);
 
                 }
@@ -410,9 +410,9 @@ public class MainActivity extends AppCompatActivity {
         // before this point would find it null.
         mStore = findViewById(R.id.store);
 
-        final ImageView header = (ImageView)findViewById(R.id.tv_header);
-        final Button applyTheme = (Button) findViewById(R.id.applytheme);
-        final Button similar = (Button) findViewById(R.id.themesimilar);
+        final ImageView header = findViewById(R.id.tv_header);
+        final Button applyTheme = findViewById(R.id.applytheme);
+        final Button similar = findViewById(R.id.themesimilar);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) applyTheme.getLayoutParams();
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) similar.getLayoutParams();
         // The two buttons are square with sides of 19.5% of screen width; e.g. on 1080 pixels each

@@ -95,17 +95,17 @@ public class CustomListAdapter extends BaseAdapter {
 
             convertView = layoutInflater.inflate(R.layout.row, null);
 
-            ImageButton mButton = (ImageButton) convertView.findViewById(R.id.button1);
+            ImageButton mButton = convertView.findViewById(R.id.button1);
             mButton.setMinimumWidth(width);
             mButton.setImageBitmap(placeholder);
 
-            ImageButton mButton1 = (ImageButton) convertView.findViewById(R.id.button2);
+            ImageButton mButton1 = convertView.findViewById(R.id.button2);
             mButton1.setMinimumWidth(width);
             mButton1.setImageBitmap(placeholder);
 
             holder = new ViewHolder();
-            holder.button = (ImageButton) convertView.findViewById(R.id.button1);
-            holder.button1 = (ImageButton) convertView.findViewById(R.id.button2);
+            holder.button = convertView.findViewById(R.id.button1);
+            holder.button1 = convertView.findViewById(R.id.button2);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -130,7 +130,7 @@ public class CustomListAdapter extends BaseAdapter {
                         mContext.startActivity(storeIntent(t1[1]));
                     }
                     if (show) {
-                        mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                        mInterstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
                                 show = false;
@@ -161,7 +161,7 @@ public class CustomListAdapter extends BaseAdapter {
                             mContext.startActivity(storeIntent(t2[1]));
                         }
                         if (show) {
-                            mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                            mInterstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdClosed() {
                                     show = false;

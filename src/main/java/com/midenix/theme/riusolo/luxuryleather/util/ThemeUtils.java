@@ -278,7 +278,7 @@ public class ThemeUtils {
      * Reuses the given ad object and returns the same instance, for reloading after an
      * interstitial closes.
      */
-    public static InterstitialAd loadads(com.google.android.gms.ads.InterstitialAd interstitialAd){
+    public static InterstitialAd loadads(InterstitialAd interstitialAd){
 
         AdRequest adRequest01 = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest01);

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jakewharton.disklrucache.DiskLruCache;
 import com.midenix.theme.riusolo.luxuryleather.R;
@@ -41,7 +42,7 @@ public class WallpaperListAdapter extends BaseAdapter {
     private DiskLruCache mCache;
     public String[] temp;
     public Bitmap wallp = null;
-    public static com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    public static InterstitialAd mInterstitialAd;
     public static FirebaseAnalytics mAnalytics;
     public static boolean show = false;
 
@@ -49,7 +50,7 @@ public class WallpaperListAdapter extends BaseAdapter {
     public CropImageView crop;
     public Button mButon;
 
-    public WallpaperListAdapter(Context context, ArrayList<String> listData, DiskLruCache cache, com.google.android.gms.ads.InterstitialAd FullScr, RelativeLayout layout1, RelativeLayout layout2, CropImageView croppedImage, Button finishBtn, FirebaseAnalytics mFirebaseAnalytics) {
+    public WallpaperListAdapter(Context context, ArrayList<String> listData, DiskLruCache cache, InterstitialAd FullScr, RelativeLayout layout1, RelativeLayout layout2, CropImageView croppedImage, Button finishBtn, FirebaseAnalytics mFirebaseAnalytics) {
         this.listData = listData;
         this.mContext = context;
         this.mCache = cache;
@@ -105,9 +106,9 @@ public class WallpaperListAdapter extends BaseAdapter {
             // Width of each of the two thumbnails: on a 1080 px screen, (1080 - 50) / 2 = 515 px.
             int w = (dm.widthPixels - 50) / 2;
             Bitmap temp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.placeholder);
-            // Height keeps the placeholder's aspect ratio. Integer math runs before the cast, so
-            // with a 515 width and a 300x400 placeholder the height is 515*400/300 = 686.
-            Bitmap img = ScaleBitmap(temp, w, (int) (w * temp.getHeight() / temp.getWidth()));
+            // Height keeps the placeholder's aspect ratio in integer math, so with a 515 width
+            // and a 300x400 placeholder the height is 515*400/300 = 686.
+            Bitmap img = ScaleBitmap(temp, w, w * temp.getHeight() / temp.getWidth());
             // Safe to recycle because ScaleBitmap draws into a new bitmap. The single scaled img
             // is shared by both buttons.
             temp.recycle();
@@ -115,17 +116,17 @@ public class WallpaperListAdapter extends BaseAdapter {
 
             convertView = layoutInflater.inflate(R.layout.row, null);
 
-            ImageButton mButton = (ImageButton)convertView.findViewById(R.id.button1);
+            ImageButton mButton = convertView.findViewById(R.id.button1);
             mButton.setMinimumWidth(w);
             mButton.setImageBitmap(img);
 
-            ImageButton mButton1 = (ImageButton)convertView.findViewById(R.id.button2);
+            ImageButton mButton1 = convertView.findViewById(R.id.button2);
             mButton1.setMinimumWidth(w);
             mButton1.setImageBitmap(img);
 
             holder = new ViewHolder();
-            holder.button = (ImageButton) convertView.findViewById(R.id.button1);
-            holder.button1 = (ImageButton)convertView.findViewById(R.id.button2);
+            holder.button = convertView.findViewById(R.id.button1);
+            holder.button1 = convertView.findViewById(R.id.button2);
 
             convertView.setTag(holder);
         } else {
