@@ -99,14 +99,13 @@ public class FamilyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 				Drawable statusDrawable = isInstalled ? ContextCompat.getDrawable(mContext, R.mipmap.family_install_icon)
 						: ContextCompat.getDrawable(mContext, R.mipmap.family_uninstall_icon);
 				itemAppViewHolder.whetherInstallImg.setImageDrawable(statusDrawable);
-				final boolean finalIsInstalled = isInstalled;
 				holder.itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (mListener != null) {
 							mListener.onItemClick(pkgName);
 						}
-						if (finalIsInstalled) {
+						if (isInstalled) {
 							AppUtils.jumpApp(mContext, pkgName);
 						} else {
 							// Apps that are not installed open through their click URL, with the

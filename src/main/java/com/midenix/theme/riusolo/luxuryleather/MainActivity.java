@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
 
         super.onStart();
 
-        SharedPreferences localData = getSharedPreferences("localPreferences", 0);
+        SharedPreferences localData = getSharedPreferences("localPreferences", Context.MODE_PRIVATE);
 
         if (localData.getBoolean("isFirstRun", true)&&!isFinishing())
             Dialogs.DialogFirst(this, dialogconscent);

@@ -20,40 +20,40 @@ public class ThemeControlReceiver extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (context.getResources().getString(R.string.app_setup).equals("1")){ //Solo Locker
-            if (action.equals("com.ztapps.lockermaster.action.Locker_START")) {
+            if (action.equals(ThemeUtils.ACTION_LOCKER_START_LOCKER)) {
                 if (ThemeUtils.isApplyThemeActive(context)) {
                     ThemeUtils.sendApplyThemeBroadcast(context, context.getPackageName(), context.getResources().getString(R.string.package_name));
                     ThemeUtils.inactiveApplyThemeFlag(context);
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
-            } else if (action.equals("com.ztapps.lockermaster.action.INACTIVE_APPLY_THEME_FLAG")) {
-                String activePackgeName = intent.getStringExtra("EXTRA_ACTIVE_PACKAGENAME");
+            } else if (action.equals(ThemeUtils.ACTION_INACTIVE_APPLY_THEME_FLAG_LOCKER)) {
+                String activePackgeName = intent.getStringExtra(ThemeUtils.EXTRA_INACTIVE_THEME_FLAG_PACKAGE);
                 if (activePackgeName == null || !activePackgeName.equals(context.getPackageName())) {
                     ThemeUtils.inactiveApplyThemeFlag(context);
                 }
-            } else if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
+            } else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
                 String packageName = intent.getDataString();
                 if (!TextUtils.isEmpty(packageName) &&
-                        packageName.contains("com.ztapps.lockermaster")) {
+                        packageName.contains(ThemeUtils.SOLO_LOCKER_PACKAGENAME)) {
                     ThemeUtils.inactiveApplyThemeFlag(context);
                 }
             }
         } else if (context.getResources().getString(R.string.app_setup).equals("2")){// Solo Launcher
-            if (action.equals("home.solo.launcher.free.action.LAUNCHER_START")) {
+            if (action.equals(ThemeUtils.ACTION_LAUNCHER_START_LAUNCHER)) {
                 if (ThemeUtils.isApplyThemeActive(context)){
                     ThemeUtils.sendApplyThemeBroadcast(context, context.getPackageName(), "");
                     ThemeUtils.inactiveApplyThemeFlag(context);
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
-            } else if (action.equals("home.solo.launcher.free.action.INACTIVE_APPLY_THEME_FLAG")){
-                String activePackgeName=intent.getStringExtra("EXTRA_ACTIVE_PACKAGENAME");
+            } else if (action.equals(ThemeUtils.ACTION_INACTIVE_APPLY_THEME_FLAG_LAUNCHER)){
+                String activePackgeName=intent.getStringExtra(ThemeUtils.EXTRA_INACTIVE_THEME_FLAG_PACKAGE);
                 if (activePackgeName == null || !activePackgeName.equals(context.getPackageName()) ){
                     ThemeUtils.inactiveApplyThemeFlag(context);
                 }
-            } else if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
+            } else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
                 String packageName = intent.getDataString();
                 if (!TextUtils.isEmpty(packageName) &&
-                        packageName.contains("home.solo.launcher.free")) {
+                        packageName.contains(ThemeUtils.SOLO_LAUNCHER_PACKAGENAME)) {
                     ThemeUtils.inactiveApplyThemeFlag(context);
                 }
             }

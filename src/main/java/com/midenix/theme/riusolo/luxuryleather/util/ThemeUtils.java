@@ -280,8 +280,8 @@ public class ThemeUtils {
      */
     public static InterstitialAd loadads(InterstitialAd interstitialAd){
 
-        AdRequest adRequest01 = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest01);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
         return interstitialAd;
     }
