@@ -33,8 +33,8 @@ public class Starts {
         String url = server.url();
         RiuConstants.mRiuUrl = url + "api/index.php?pegi=";
         RiuConstants.mSettingsUrl = url + "api/getsettings.php?app=";
-        RiuConstants.mRiuWallapaperGetSettingsURL = url + "api/wallpapers.php";
-        RiuConstants.mRiuWallpaperPrevieviwURL = url + "api/wallpaper/preview/";
+        RiuConstants.mRiuWallpaperListURL = url + "api/wallpapers.php";
+        RiuConstants.mRiuWallpaperPreviewURL = url + "api/wallpaper/preview/";
         RiuConstants.mRiuWallpaperURL = url + "api/wallpaper/wallp/";
         NetWorkUtils.mBaseUrl = url;
         return url;

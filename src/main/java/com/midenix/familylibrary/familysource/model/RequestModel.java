@@ -50,7 +50,7 @@ public class RequestModel implements Serializable {
 	 *时间戳
 	 */
 	@SerializedName("timestamp")
-	private static final String TIMES_TAMP = "timestamp";
+	private static final String TIMESTAMP = "timestamp";
 	/**
 	 * Setters return this for chaining; setting a key again replaces the earlier value.
 	 */
@@ -93,7 +93,7 @@ public class RequestModel implements Serializable {
 
 
 	public RequestModel setTimestamp(String timestamp) {
-		map.put(TIMES_TAMP, timestamp);
+		map.put(TIMESTAMP, timestamp);
 		return this;
 	}
 

@@ -35,7 +35,7 @@ import com.midenix.theme.riusolo.luxuryleather.util.Dialogs;
 import com.midenix.theme.riusolo.luxuryleather.util.GetSettingsURL;
 import com.midenix.theme.riusolo.luxuryleather.util.GetWallpaperURL;
 import com.midenix.theme.riusolo.luxuryleather.util.ParseURL;
-import com.midenix.theme.riusolo.luxuryleather.util.PermisionHandler;
+import com.midenix.theme.riusolo.luxuryleather.util.PermissionHandler;
 import com.midenix.theme.riusolo.luxuryleather.util.RiuConstants;
 import com.midenix.theme.riusolo.luxuryleather.util.ThemeUtils;
 import com.midenix.theme.riusolo.luxuryleather.util.WallpaperListAdapter;
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
             Dialogs.DialogFirst(this, dialogconscent);
 
         // Check if the device is online
-        boolean isConnected = ThemeUtils.isInterentConnection(this);
+        boolean isConnected = ThemeUtils.isInternetConnection(this);
         if(isConnected==false&&!isFinishing())
             Dialogs.DialogInternet(this,dialoginternet);
 
@@ -99,8 +99,8 @@ public class MainActivity extends AppCompatActivity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         mAppCompatActivity = this;
-        if (PermisionHandler.shouldAskPermissions()) {
-            PermisionHandler.verifyStoragePermissions(this);
+        if (PermissionHandler.shouldAskPermissions()) {
+            PermissionHandler.verifyStoragePermissions(this);
         }
 
 
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
             Log.d("JSWb", "GET Wallpapers");
             // get() blocks the main thread until the task finishes. If it is interrupted,
             // mWallpaper is left empty, as a failed fetch leaves it.
-            mWallpaper = mGetWallpaper.execute(RiuConstants.mRiuWallapaperGetSettingsURL).get();
+            mWallpaper = mGetWallpaper.execute(RiuConstants.mRiuWallpaperListURL).get();
 
         } catch (InterruptedException | ExecutionException e2) {
             mWallpaper = "";
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             // Each cache entry holds two values. If opening fails, mCache stays null and is still
             // passed to the list adapters.
-            mCache = DiskLruCache.open(mCacheFile, RiuConstants.mAppVesion, 2, RiuConstants.mMemSize);
+            mCache = DiskLruCache.open(mCacheFile, RiuConstants.mAppVersion, 2, RiuConstants.mMemSize);
         } catch (IOException e3) {
             Log.d("JSWa", "Cache nu poate fi deschis");
         }

@@ -229,7 +229,7 @@ public class MainActivityTest {
         assertEquals(2, ((ListView) launch().findViewById(R.id.store)).getAdapter().getCount());
 
         RiuConstants.mRiuUrl = url + "none?pegi=";
-        RiuConstants.mRiuWallapaperGetSettingsURL = url + "none";
+        RiuConstants.mRiuWallpaperListURL = url + "none";
         MainActivity activity = launch();
         ListView list = activity.findViewById(R.id.store);
         shadowOf(activity).clearNextStartedActivities();

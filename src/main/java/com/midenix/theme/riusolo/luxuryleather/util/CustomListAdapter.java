@@ -27,7 +27,7 @@ import com.midenix.theme.riusolo.luxuryleather.R;
 import java.util.ArrayList;
 
 /**
- * Adepter class for list view
+ * Adapter class for list view
  */
 public class CustomListAdapter extends BaseAdapter {
     private ArrayList<String> listData;

@@ -12,13 +12,13 @@ public class RiuConstants {
 
     public static String mCacheDir = "/riutheme/";
     public static Long mMemSize = 15000000L;
-    public static Integer mAppVesion = 1;
+    public static Integer mAppVersion = 1;
 
     public static String mSoloLockerName = "com.ztapps.lockermaster";
     public static String mSoloLauncherName = "home.solo.launcher.free";
 
-    public static String mRiuWallapaperGetSettingsURL = "http://app-host.example/api/wallpapers.php";
-    public static String mRiuWallpaperPrevieviwURL = "http://app-host.example/api/wallpaper/preview/";
+    public static String mRiuWallpaperListURL = "http://app-host.example/api/wallpapers.php";
+    public static String mRiuWallpaperPreviewURL = "http://app-host.example/api/wallpaper/preview/";
     public static String mRiuWallpaperURL = "http://app-host.example/api/wallpaper/wallp/";
     public static String mRiuWallpaperPath = "/wallpapers/";
 

@@ -27,8 +27,8 @@ public class ThemeControlReceiver extends BroadcastReceiver{
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
             } else if (action.equals(ThemeUtils.ACTION_INACTIVE_APPLY_THEME_FLAG_LOCKER)) {
-                String activePackgeName = intent.getStringExtra(ThemeUtils.EXTRA_INACTIVE_THEME_FLAG_PACKAGE);
-                if (activePackgeName == null || !activePackgeName.equals(context.getPackageName())) {
+                String activePackageName = intent.getStringExtra(ThemeUtils.EXTRA_INACTIVE_THEME_FLAG_PACKAGE);
+                if (activePackageName == null || !activePackageName.equals(context.getPackageName())) {
                     ThemeUtils.inactiveApplyThemeFlag(context);
                 }
             } else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
@@ -46,8 +46,8 @@ public class ThemeControlReceiver extends BroadcastReceiver{
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
             } else if (action.equals(ThemeUtils.ACTION_INACTIVE_APPLY_THEME_FLAG_LAUNCHER)){
-                String activePackgeName=intent.getStringExtra(ThemeUtils.EXTRA_INACTIVE_THEME_FLAG_PACKAGE);
-                if (activePackgeName == null || !activePackgeName.equals(context.getPackageName()) ){
+                String activePackageName=intent.getStringExtra(ThemeUtils.EXTRA_INACTIVE_THEME_FLAG_PACKAGE);
+                if (activePackageName == null || !activePackageName.equals(context.getPackageName()) ){
                     ThemeUtils.inactiveApplyThemeFlag(context);
                 }
             } else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {

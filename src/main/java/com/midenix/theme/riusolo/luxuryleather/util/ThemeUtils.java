@@ -261,7 +261,7 @@ public class ThemeUtils {
         return installed;
     }
 
-    public static boolean isInterentConnection(Context c) {
+    public static boolean isInternetConnection(Context c) {
         ConnectivityManager conMgr = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // getActiveNetworkInfo() is queried three times; each call may return a different object.

@@ -48,7 +48,7 @@ public class WallpaperListAdapter extends BaseAdapter {
 
     public RelativeLayout rl1,rl2;
     public CropImageView crop;
-    public Button mButon;
+    public Button mFinishButton;
 
     public WallpaperListAdapter(Context context, ArrayList<String> listData, DiskLruCache cache, InterstitialAd FullScr, RelativeLayout layout1, RelativeLayout layout2, CropImageView croppedImage, Button finishBtn, FirebaseAnalytics mFirebaseAnalytics) {
         this.listData = listData;
@@ -59,7 +59,7 @@ public class WallpaperListAdapter extends BaseAdapter {
         this.rl1 = layout1;
         this.rl2 = layout2;
         this.crop = croppedImage;
-        this.mButon = finishBtn;
+        this.mFinishButton = finishBtn;
         this.mAnalytics = mFirebaseAnalytics;
     }
 
@@ -142,7 +142,7 @@ public class WallpaperListAdapter extends BaseAdapter {
         final String t1[] = temp[0].split(";");
 
         if(holder.button != null && t1.length > 1) {
-            new BitmapWorkerTask(mContext, holder.button, mCache).execute(RiuConstants.mRiuWallpaperPrevieviwURL + t1[0]);
+            new BitmapWorkerTask(mContext, holder.button, mCache).execute(RiuConstants.mRiuWallpaperPreviewURL + t1[0]);
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,7 +159,7 @@ public class WallpaperListAdapter extends BaseAdapter {
                     protected void onPostExecute(Bitmap result) {
                         wallp = result;
                         if (wallp != null) {
-                            SaveWallapaper(wallp,t1[1],mContext,rl1,rl2,crop,mButon);
+                            SaveWallpaper(wallp,t1[1],mContext,rl1,rl2,crop,mFinishButton);
                         }
                     }
                 }.execute(RiuConstants.mRiuWallpaperURL + t1[1]);
@@ -172,7 +172,7 @@ public class WallpaperListAdapter extends BaseAdapter {
         if(temp.length > 1){
         final String t2[] = temp[1].split(";");
             if(holder.button1 != null && t2.length > 1) {
-                new BitmapWorkerTask(mContext, holder.button1, mCache).execute(RiuConstants.mRiuWallpaperPrevieviwURL + t2[0]);
+                new BitmapWorkerTask(mContext, holder.button1, mCache).execute(RiuConstants.mRiuWallpaperPreviewURL + t2[0]);
             holder.button1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -186,7 +186,7 @@ public class WallpaperListAdapter extends BaseAdapter {
                         protected void onPostExecute(Bitmap result) {
                             wallp = result;
                             if (wallp != null) {
-                                SaveWallapaper(wallp,t2[1],mContext,rl1,rl2,crop,mButon);
+                                SaveWallpaper(wallp,t2[1],mContext,rl1,rl2,crop,mFinishButton);
                             }
                         }
                     }.execute(RiuConstants.mRiuWallpaperURL + t2[1]);
@@ -228,7 +228,7 @@ public class WallpaperListAdapter extends BaseAdapter {
      * Opens the crop panel fixed to the screen's aspect ratio. Nothing is saved until the finish
      * button is pressed; the wallpaper is set from the current crop at that moment.
      */
-    public static void SaveWallapaper(Bitmap mBitmap, final String url, final Context mContext, final RelativeLayout rl, RelativeLayout rl2, final CropImageView civ, final Button finish){
+    public static void SaveWallpaper(Bitmap mBitmap, final String url, final Context mContext, final RelativeLayout rl, RelativeLayout rl2, final CropImageView civ, final Button finish){
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(dm);

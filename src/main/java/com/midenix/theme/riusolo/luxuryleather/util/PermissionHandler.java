@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Asks for the external storage permissions that the image cache needs.
  */
-public class PermisionHandler {
+public class PermissionHandler {
 
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
 
